@@ -23,7 +23,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
@@ -82,12 +81,15 @@ public class AnnouncerTest extends Host {
         home = start(ScreenHome.class);
     }
 
+    void answerTtsCheck(int result) {
+        shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivityForResult().intent, result, new Intent());
+    }
+
     /**
-     * Answers ScreenHome's TTS data check and starts the engine that it then creates.
+     * Passes ScreenHome's TTS data check and starts the engine that it then creates.
      */
     ShadowTextToSpeech passTtsCheck() {
-        shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivityForResult().intent,
-                TextToSpeech.Engine.CHECK_VOICE_DATA_PASS, new Intent());
+        answerTtsCheck(TextToSpeech.Engine.CHECK_VOICE_DATA_PASS);
         ShadowTextToSpeech tts = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
         tts.getOnInitListener().onInit(TextToSpeech.SUCCESS);
         return tts;
@@ -121,8 +123,7 @@ public class AnnouncerTest extends Host {
 
     @Test
     public void failedTtsCheckStartsVoiceDataInstall() {
-        shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivityForResult().intent,
-                TextToSpeech.Engine.CHECK_VOICE_DATA_FAIL, new Intent());
+        answerTtsCheck(TextToSpeech.Engine.CHECK_VOICE_DATA_FAIL);
         assertEquals(TextToSpeech.Engine.ACTION_INSTALL_TTS_DATA,
                 shadowOf(home).getNextStartedActivity().getAction());
     }

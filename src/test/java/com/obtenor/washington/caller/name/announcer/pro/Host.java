@@ -37,7 +37,11 @@ public abstract class Host {
     }
 
     static <T extends Activity> T start(Class<T> type) {
-        T activity = Robolectric.buildActivity(type).setup().get();
+        return start(type, null);
+    }
+
+    static <T extends Activity> T start(Class<T> type, Intent intent) {
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
         idle();
         return activity;
     }
@@ -48,9 +52,6 @@ public abstract class Host {
     static Activity open(Activity from, int id) throws Exception {
         from.findViewById(id).performClick();
         Intent intent = shadowOf(app()).getNextStartedActivity();
-        Activity screen = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
-                .asSubclass(Activity.class), intent).setup().get();
-        idle();
-        return screen;
+        return start(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
     }
 }
