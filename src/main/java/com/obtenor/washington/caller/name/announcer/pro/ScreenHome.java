@@ -160,8 +160,8 @@ public class ScreenHome extends Activity implements View.OnClickListener {
         }
 
 
-        // This seeds UnknowNo from the stored preference. Every ringing call then overwrites it
-        // through getContactName.
+        // This seeds UnknowNo from the stored preference. Every ringing call then sets it
+        // through getContactName, and the CallReceiver reads the preference itself.
         if (PreferenceManager.GETUNKNOWNNUMBER()) {
             UnknowNo = true;
 
@@ -692,7 +692,7 @@ public class ScreenHome extends Activity implements View.OnClickListener {
                             } else if (am.getRingerMode() == AudioManager.RINGER_MODE_NORMAL) {
                                 CallNameAnnouncer(ContactName);
                             }
-                        } else if (UnknowNo) {
+                        } else if (UnknowNo && PreferenceManager.GETUNKNOWNNUMBER()) {
                             AudioManager mAudioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
                             mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 20, 0);
                             AudioManager am =

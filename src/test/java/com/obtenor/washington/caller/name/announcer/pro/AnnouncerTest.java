@@ -144,6 +144,8 @@ public class AnnouncerTest extends Host {
         assertEquals(times(1, "You have a new Call from 5559876!"), said(tts, phoneState(ringing, "5559876")));
         assertEquals(times(0, ""), said(tts, phoneState(TelephonyManager.EXTRA_STATE_IDLE, "5551234")));
         assertEquals(times(0, ""), said(tts, phoneState(TelephonyManager.EXTRA_STATE_OFFHOOK, "5551234")));
+        PreferenceManager.PUTUNKNOWNNUMBER(false);
+        assertEquals(times(0, ""), said(tts, phoneState(ringing, "5559876")));
 
         AudioManager audio = (AudioManager) app().getSystemService(Context.AUDIO_SERVICE);
         audio.setRingerMode(AudioManager.RINGER_MODE_SILENT);
