@@ -79,8 +79,7 @@ public class ScreenHome extends Activity implements View.OnClickListener {
         checkTTS();
 
         // Both receivers are registered here, but speaker stays null until onActivityResult
-        // receives a passing TTS check. So an SMS or call that arrives before then reaches code
-        // that dereferences speaker.
+        // receives a passing TTS check. An SMS or call that arrives before then is not spoken.
         initializeSMSReceiver();
         registerSMSReceiver();
 
@@ -160,8 +159,8 @@ public class ScreenHome extends Activity implements View.OnClickListener {
         }
 
 
-        // This seeds UnknowNo from the stored preference. Every ringing call then sets it
-        // through getContactName, and the CallReceiver reads the preference itself.
+        // This seeds UnknowNo from the stored preference. Every ringing call with a number then
+        // sets it through getContactName, and the CallReceiver reads the preference itself.
         if (PreferenceManager.GETUNKNOWNNUMBER()) {
             UnknowNo = true;
 
@@ -526,8 +525,7 @@ public class ScreenHome extends Activity implements View.OnClickListener {
     private BroadcastReceiver smsReceiver;
 
     /**
-     * The receiver handles every PDU in the broadcast as its own message, so one multipart SMS can
-     * be announced once per part.
+     * The PDUs of one broadcast are the parts of one message, so only the first is announced.
      */
     private void initializeSMSReceiver() {
 
@@ -627,6 +625,7 @@ public class ScreenHome extends Activity implements View.OnClickListener {
                         }
 
 
+                        break;
                     }
                 }
             }
@@ -662,8 +661,12 @@ public class ScreenHome extends Activity implements View.OnClickListener {
 
                     } else if (stateStr.equals(TelephonyManager.EXTRA_STATE_RINGING)) {
                         PhoneNumbers = intent.getExtras().getString(TelephonyManager.EXTRA_INCOMING_NUMBER);
+                        // A withheld number is null, and there is nothing to look up or speak.
+                        if (PhoneNumbers == null) {
+                            return;
+                        }
                         // Like the SMS path, this lookup sets UnknowNo, which the branch below
-                        // depends on. The number may be null when caller ID is withheld.
+                        // depends on.
                         ContactName = (getContactName(PhoneNumbers));
                         Speaker.IsCall = true;
 
@@ -740,10 +743,11 @@ public class ScreenHome extends Activity implements View.OnClickListener {
     /**
      * The repeat count picks how many times the phrase is spoken: 1, 2 or 3. The first is preceded
      * by a 2000 ms pause and each further one by 1200 ms. Any other value speaks nothing. For
-     * example, a count of 2 gives about 3.2 s of silence in total, plus two phrases.
+     * example, a count of 2 gives about 3.2 s of silence in total, plus two phrases. Nothing is
+     * spoken while speaker is null, before a passing TTS check.
      */
     void SMSANNOUNCER(String ContactName) {
-        if (PreferenceManager.GETANNOUNCESENDERNAME()) {
+        if (speaker != null && PreferenceManager.GETANNOUNCESENDERNAME()) {
             if (PreferenceManager.GETREPEATCOUNT() == 3) {
                 speaker.pause(2000);
                 speaker.speak("You have a new Message from " + ContactName + "!");
@@ -771,7 +775,7 @@ public class ScreenHome extends Activity implements View.OnClickListener {
     void SMSFromUnKnowNo(String ContactName) {
         System.out.println("===============>>>>-=-=-=-=-=>>CallUnknowNo====>" + UnknowNo);
         System.out.println("===============>>>>-=-=-=-=-=>>GETCALLANNOUNCE====>" + PreferenceManager.GETCALLANNOUNCE());
-        if (PreferenceManager.GETANNOUNCESENDERNAME() && PreferenceManager.GET_SMS_Unknowno()) {
+        if (speaker != null && PreferenceManager.GETANNOUNCESENDERNAME() && PreferenceManager.GET_SMS_Unknowno()) {
 
 
             if (PreferenceManager.GETREPEATCOUNT() == 3) {
@@ -798,12 +802,12 @@ public class ScreenHome extends Activity implements View.OnClickListener {
     }
 
     /**
-     * Calls use the same repeat-count and pause scheme as SMS, gated only by the call-announce
-     * preference.
+     * Calls use the same repeat-count and pause scheme as SMS, gated by the call-announce
+     * preference and, like SMS, silent while speaker is null.
      */
     void CallNameAnnouncer(String ContactName) {
         System.out.println("====================>>>CallllName=====>>" + PreferenceManager.GETREPEATCOUNT());
-        if (PreferenceManager.GETCALLANNOUNCE()) {
+        if (speaker != null && PreferenceManager.GETCALLANNOUNCE()) {
             if (PreferenceManager.GETREPEATCOUNT() == 3) {
                 speaker.pause(2000);
                 speaker.speak("You have a new Call from " + ContactName + "!");
@@ -828,7 +832,8 @@ public class ScreenHome extends Activity implements View.OnClickListener {
 
     /**
      * Returns the first DISPLAY_NAME matched through PhoneLookup, or the input number when nothing
-     * matches. The result also goes into UnknowNo. A null cursor or a null phone is not handled.
+     * matches. The result also goes into UnknowNo. The receiver passes no null phone; a null cursor
+     * is not handled.
      */
     private String getContactName(String phone) {
 

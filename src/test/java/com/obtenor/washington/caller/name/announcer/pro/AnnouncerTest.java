@@ -122,10 +122,13 @@ public class AnnouncerTest extends Host {
     }
 
     @Test
-    public void failedTtsCheckStartsVoiceDataInstall() {
+    public void failedTtsCheckStartsVoiceDataInstallAndCallsAndMessagesPassSilently() {
         answerTtsCheck(TextToSpeech.Engine.CHECK_VOICE_DATA_FAIL);
         assertEquals(TextToSpeech.Engine.ACTION_INSTALL_TTS_DATA,
                 shadowOf(home).getNextStartedActivity().getAction());
+        app().sendBroadcast(phoneState(TelephonyManager.EXTRA_STATE_RINGING, "5551234"));
+        app().sendBroadcast(sms(FROM_ALICE));
+        idle();
     }
 
     @Test
@@ -142,6 +145,7 @@ public class AnnouncerTest extends Host {
         ShadowTextToSpeech tts = passTtsCheck();
         String ringing = TelephonyManager.EXTRA_STATE_RINGING;
         assertEquals(times(1, "You have a new Call from 5559876!"), said(tts, phoneState(ringing, "5559876")));
+        assertEquals(times(0, ""), said(tts, phoneState(ringing, null)));
         assertEquals(times(0, ""), said(tts, phoneState(TelephonyManager.EXTRA_STATE_IDLE, "5551234")));
         assertEquals(times(0, ""), said(tts, phoneState(TelephonyManager.EXTRA_STATE_OFFHOOK, "5551234")));
         PreferenceManager.PUTUNKNOWNNUMBER(false);

@@ -52,9 +52,11 @@ public class screen_callsetting extends Activity implements View.OnClickListener
 
     String[] RepeatCount = {"Repeat-1", "Repeat-2", "Repeat-3"};
     /**
-     * Static so speakOut can reach it; it is created in onCreate and shut down in onDestroy.
+     * Static so speakOut can reach it; it is created in onCreate. onDestroy shuts down this
+     * instance's own engine, which a newer instance may already have replaced here.
      */
     public static TextToSpeech tts;
+    private TextToSpeech ownTts;
     FrameLayout frmsmall_native;
 
     @Override
@@ -64,7 +66,7 @@ public class screen_callsetting extends Activity implements View.OnClickListener
         initview();
 
         // onInit runs later, so the language is only set once the engine reports back.
-        tts = new TextToSpeech(this, this);
+        tts = ownTts = new TextToSpeech(this, this);
 
     }
 
@@ -99,6 +101,8 @@ public class screen_callsetting extends Activity implements View.OnClickListener
         aa.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         //Setting the ArrayAdapter data on the Spinner
         spinner_count.setAdapter(aa);
+        // Starting on the stored count keeps the first selection callback from overwriting it.
+        spinner_count.setSelection(PreferenceManager.GETREPEATCOUNT() - 1);
         btcall_gift = (ImageButton) findViewById(R.id.btncall_gifts);
 
         final Animation animation = AnimationUtils.loadAnimation(getApplicationContext(),
@@ -293,9 +297,9 @@ public class screen_callsetting extends Activity implements View.OnClickListener
     @Override
     public void onDestroy() {
         // Don't forget to shutdown tts!
-        if (tts != null) {
-            tts.stop();
-            tts.shutdown();
+        if (ownTts != null) {
+            ownTts.stop();
+            ownTts.shutdown();
         }
         super.onDestroy();
     }

@@ -52,11 +52,12 @@ public class screen_smssetting extends Activity implements View.OnClickListener,
     TextView testsound;
 
     /**
-     * This field is static, so every instance of the activity shares one engine. onDestroy shuts
-     * it down, while the next onCreate replaces it, so speakOut uses whichever engine was created
-     * last.
+     * This field is static, so every instance of the activity shares one engine. The next onCreate
+     * replaces it, so speakOut uses whichever engine was created last, and onDestroy shuts down
+     * only this instance's own.
      */
     public static TextToSpeech tts;
+    private TextToSpeech ownTts;
 
     ImageButton btsms_gift;
 
@@ -71,7 +72,7 @@ public class screen_smssetting extends Activity implements View.OnClickListener,
         // The engine is created before initview and SETUPBUTTON, but speaking works only after
         // onInit reports SUCCESS. Until then, a tap on testsound reaches speak on an engine that
         // is not ready.
-        tts = new TextToSpeech(this,this);
+        tts = ownTts = new TextToSpeech(this,this);
 
         initview();
         SETUPBUTTON();
@@ -128,6 +129,8 @@ public class screen_smssetting extends Activity implements View.OnClickListener,
         ArrayAdapter aa = new ArrayAdapter(this,android.R.layout.simple_spinner_item,RepeatCount);
         aa.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner_count.setAdapter(aa);
+        // Starting on the stored count keeps the first selection callback from overwriting it.
+        spinner_count.setSelection(PreferenceManager.GETREPEATCOUNT() - 1);
 
 
         btnback.setOnClickListener(this);
@@ -323,9 +326,9 @@ public class screen_smssetting extends Activity implements View.OnClickListener,
     @Override
     public void onDestroy() {
         // Don't forget to shutdown!
-        if (tts != null) {
-            tts.stop();
-            tts.shutdown();
+        if (ownTts != null) {
+            ownTts.stop();
+            ownTts.shutdown();
         }
 
         super.onDestroy();
