@@ -535,7 +535,8 @@ public class ScreenHome extends Activity implements View.OnClickListener {
             @Override
             public void onReceive(Context context, Intent intent) {
                 Bundle bundle = intent.getExtras();
-                if (bundle != null) {
+                // Nothing is looked up or spoken while speaker is null, before a passing TTS check.
+                if (bundle != null && speaker != null) {
                     // This assumes a bundle that is present always carries "pdus". If the key is
                     // missing, pdus.length throws.
                     Object[] pdus = (Object[]) bundle.get("pdus");
@@ -661,8 +662,9 @@ public class ScreenHome extends Activity implements View.OnClickListener {
 
                     } else if (stateStr.equals(TelephonyManager.EXTRA_STATE_RINGING)) {
                         PhoneNumbers = intent.getExtras().getString(TelephonyManager.EXTRA_INCOMING_NUMBER);
-                        // A withheld number is null, and there is nothing to look up or speak.
-                        if (PhoneNumbers == null) {
+                        // A withheld number is null, and there is nothing to look up or speak; nor
+                        // is there while speaker is null, before a passing TTS check.
+                        if (PhoneNumbers == null || speaker == null) {
                             return;
                         }
                         // Like the SMS path, this lookup sets UnknowNo, which the branch below
@@ -743,11 +745,10 @@ public class ScreenHome extends Activity implements View.OnClickListener {
     /**
      * The repeat count picks how many times the phrase is spoken: 1, 2 or 3. The first is preceded
      * by a 2000 ms pause and each further one by 1200 ms. Any other value speaks nothing. For
-     * example, a count of 2 gives about 3.2 s of silence in total, plus two phrases. Nothing is
-     * spoken while speaker is null, before a passing TTS check.
+     * example, a count of 2 gives about 3.2 s of silence in total, plus two phrases.
      */
     void SMSANNOUNCER(String ContactName) {
-        if (speaker != null && PreferenceManager.GETANNOUNCESENDERNAME()) {
+        if (PreferenceManager.GETANNOUNCESENDERNAME()) {
             if (PreferenceManager.GETREPEATCOUNT() == 3) {
                 speaker.pause(2000);
                 speaker.speak("You have a new Message from " + ContactName + "!");
@@ -775,7 +776,7 @@ public class ScreenHome extends Activity implements View.OnClickListener {
     void SMSFromUnKnowNo(String ContactName) {
         System.out.println("===============>>>>-=-=-=-=-=>>CallUnknowNo====>" + UnknowNo);
         System.out.println("===============>>>>-=-=-=-=-=>>GETCALLANNOUNCE====>" + PreferenceManager.GETCALLANNOUNCE());
-        if (speaker != null && PreferenceManager.GETANNOUNCESENDERNAME() && PreferenceManager.GET_SMS_Unknowno()) {
+        if (PreferenceManager.GETANNOUNCESENDERNAME() && PreferenceManager.GET_SMS_Unknowno()) {
 
 
             if (PreferenceManager.GETREPEATCOUNT() == 3) {
@@ -802,12 +803,12 @@ public class ScreenHome extends Activity implements View.OnClickListener {
     }
 
     /**
-     * Calls use the same repeat-count and pause scheme as SMS, gated by the call-announce
-     * preference and, like SMS, silent while speaker is null.
+     * Calls use the same repeat-count and pause scheme as SMS, gated only by the call-announce
+     * preference.
      */
     void CallNameAnnouncer(String ContactName) {
         System.out.println("====================>>>CallllName=====>>" + PreferenceManager.GETREPEATCOUNT());
-        if (speaker != null && PreferenceManager.GETCALLANNOUNCE()) {
+        if (PreferenceManager.GETCALLANNOUNCE()) {
             if (PreferenceManager.GETREPEATCOUNT() == 3) {
                 speaker.pause(2000);
                 speaker.speak("You have a new Call from " + ContactName + "!");
