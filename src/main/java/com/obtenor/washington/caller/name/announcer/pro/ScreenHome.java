@@ -96,25 +96,25 @@ public class ScreenHome extends Activity implements View.OnClickListener {
         InitAdsLibrary adsLibrary = new InitAdsLibrary(this);
         adsLibrary.getBannerData("banner");
 
-        rel_callsetting = (RelativeLayout) findViewById(R.id.rel_callannouncer);
-        rel_smssetting = (RelativeLayout) findViewById(R.id.rel_smsannouncer);
+        rel_callsetting = findViewById(R.id.rel_callannouncer);
+        rel_smssetting = findViewById(R.id.rel_smsannouncer);
 
-        rel_setting = (RelativeLayout) findViewById(R.id.rel_setting);
+        rel_setting = findViewById(R.id.rel_setting);
 
-        bt_facebook = (ImageButton) findViewById(R.id.bt_facebook);
-        bt_whatsup = (ImageButton) findViewById(R.id.bt_whatsup);
-        bt_twitter = (ImageButton) findViewById(R.id.bt_twitter);
-        bt_google = (ImageButton) findViewById(R.id.bt_google);
+        bt_facebook = findViewById(R.id.bt_facebook);
+        bt_whatsup = findViewById(R.id.bt_whatsup);
+        bt_twitter = findViewById(R.id.bt_twitter);
+        bt_google = findViewById(R.id.bt_google);
 
-        relmainroot = (RelativeLayout) findViewById(R.id.mainrootview);
-        smallnative = (FrameLayout) findViewById(R.id.smallnativeads);
+        relmainroot = findViewById(R.id.mainrootview);
+        smallnative = findViewById(R.id.smallnativeads);
 
-        rel_exit = (RelativeLayout) findViewById(R.id.exitdialog);
-        txtyes = (TextView) findViewById(R.id.txt_yes);
-        txtexit = (TextView) findViewById(R.id.txt_exit);
-        nativeLarg = (FrameLayout) findViewById(R.id.framelargnative);
+        rel_exit = findViewById(R.id.exitdialog);
+        txtyes = findViewById(R.id.txt_yes);
+        txtexit = findViewById(R.id.txt_exit);
+        nativeLarg = findViewById(R.id.framelargnative);
 
-        bthomegift = (ImageButton) findViewById(R.id.bthome_gift);
+        bthomegift = findViewById(R.id.bthome_gift);
         final Animation myAnim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.myanimation);
         bthomegift.startAnimation(myAnim);
 

@@ -75,27 +75,27 @@ public class screen_callsetting extends Activity implements View.OnClickListener
 
         // Banner data and the native ad are requested before the views are looked up.
         new InitAdsLibrary(screen_callsetting.this).getBannerData("banner");
-        frmsmall_native = (FrameLayout) findViewById(R.id.nativesmall);
+        frmsmall_native = findViewById(R.id.nativesmall);
         LoadNativesmall(frmsmall_native);
 
-        mainrootview = (RelativeLayout) findViewById(R.id.mainrootview);
-        viewfooter = (RelativeLayout) findViewById(R.id.view_footer);
+        mainrootview = findViewById(R.id.mainrootview);
+        viewfooter = findViewById(R.id.view_footer);
         // Fonts are applied only to views already in the layout at this point; views added later
         // keep their own typeface.
         overrideFonts(getApplicationContext(), mainrootview);
 
-        btnback = (ImageButton) findViewById(R.id.btn_back);
-        btn_callannounce = (ImageButton) findViewById(R.id.btn_callannounce);
-        btn_unknownnumber = (ImageButton) findViewById(R.id.btn_unknownumber);
-        btn_slientmode = (ImageButton) findViewById(R.id.btn_slientmode);
-        btn_vibratemode = (ImageButton) findViewById(R.id.btn_vibratemode);
+        btnback = findViewById(R.id.btn_back);
+        btn_callannounce = findViewById(R.id.btn_callannounce);
+        btn_unknownnumber = findViewById(R.id.btn_unknownumber);
+        btn_slientmode = findViewById(R.id.btn_slientmode);
+        btn_vibratemode = findViewById(R.id.btn_vibratemode);
 
-        btrel_repeat = (RelativeLayout) findViewById(R.id.view_repeat);
-        spinner_count = (Spinner) findViewById(R.id.count_spinner);
+        btrel_repeat = findViewById(R.id.view_repeat);
+        spinner_count = findViewById(R.id.count_spinner);
         // onItemSelected stores a repeat count, so spinner selections also change the saved
         // setting.
         spinner_count.setOnItemSelectedListener(this);
-        txtrepeatcounter = (TextView) findViewById(R.id.txtrepeattext);
+        txtrepeatcounter = findViewById(R.id.txtrepeattext);
 
         ArrayAdapter aa = new ArrayAdapter(this, android.R.layout.simple_spinner_item, RepeatCount);
         aa.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -103,7 +103,7 @@ public class screen_callsetting extends Activity implements View.OnClickListener
         spinner_count.setAdapter(aa);
         // Starting on the stored count keeps the first selection callback from overwriting it.
         spinner_count.setSelection(PreferenceManager.GETREPEATCOUNT() - 1);
-        btcall_gift = (ImageButton) findViewById(R.id.btncall_gifts);
+        btcall_gift = findViewById(R.id.btncall_gifts);
 
         final Animation animation = AnimationUtils.loadAnimation(getApplicationContext(),
                 R.anim.myanimation);
@@ -221,10 +221,10 @@ public class screen_callsetting extends Activity implements View.OnClickListener
         dialog.setContentView(R.layout.repeattimesdialog);
         final CheckBox chk_repeat1, chk_repeat2, chk_repeat3;
 
-        chk_repeat1 = (CheckBox) dialog.findViewById(R.id.chk_repeat1);
-        chk_repeat2 = (CheckBox) dialog.findViewById(R.id.chk_repeat2);
-        chk_repeat3 = (CheckBox) dialog.findViewById(R.id.chk_repeat3);
-        RelativeLayout relmain = (RelativeLayout) dialog.findViewById(R.id.relmain);
+        chk_repeat1 = dialog.findViewById(R.id.chk_repeat1);
+        chk_repeat2 = dialog.findViewById(R.id.chk_repeat2);
+        chk_repeat3 = dialog.findViewById(R.id.chk_repeat3);
+        RelativeLayout relmain = dialog.findViewById(R.id.relmain);
         overrideFonts(getApplicationContext(), relmain);
 
         // Check states are set before the listeners are attached, so showing the current value

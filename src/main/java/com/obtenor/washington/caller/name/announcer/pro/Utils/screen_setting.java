@@ -27,8 +27,8 @@ public class screen_setting extends Activity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.screen_setting);
 
-        btnback = (ImageButton) findViewById(R.id.btn_back);
-        txtttssetting = (TextView) findViewById(R.id.txt_ttssetting);
+        btnback = findViewById(R.id.btn_back);
+        txtttssetting = findViewById(R.id.txt_ttssetting);
         btnback.setOnClickListener(this);
         txtttssetting.setOnClickListener(this);
     }

@@ -86,7 +86,7 @@ public class screen_smssetting extends Activity implements View.OnClickListener,
         //=====================Call For Initiate Library Class== Banner Ads
         InitAdsLibrary libs = new InitAdsLibrary(screen_smssetting.this);
         libs.getBannerData("banner");
-        btsms_gift=(ImageButton)findViewById(R.id.btsms_gift);
+        btsms_gift=findViewById(R.id.btsms_gift);
         final Animation animation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.myanimation);
         btsms_gift.startAnimation(animation);
 
@@ -109,22 +109,22 @@ public class screen_smssetting extends Activity implements View.OnClickListener,
             }
         });
 
-        frmsmall_native=(FrameLayout)findViewById(R.id.nativesmall);
+        frmsmall_native=findViewById(R.id.nativesmall);
         LoadNativesmall(frmsmall_native);
 
-        mainrootview=(RelativeLayout)findViewById(R.id.mainrootview);
+        mainrootview=findViewById(R.id.mainrootview);
         overrideFonts(getApplicationContext(), mainrootview);
 
-        btnback=(ImageButton)findViewById(R.id.btn_back);
-        btn_announcesendername=(ImageButton)findViewById(R.id.btn_callannounce);
-        btn_unknownnumber=(ImageButton)findViewById(R.id.btn_unknownumber);
-        btn_slientmode=(ImageButton)findViewById(R.id.btn_slientmode);
-        btn_vibratemode=(ImageButton)findViewById(R.id.btn_vibratemode);
-        btrel_repeat=(RelativeLayout)findViewById(R.id.view_repeat);
-        spinner_count=(Spinner)findViewById(R.id.count_spinner);
+        btnback=findViewById(R.id.btn_back);
+        btn_announcesendername=findViewById(R.id.btn_callannounce);
+        btn_unknownnumber=findViewById(R.id.btn_unknownumber);
+        btn_slientmode=findViewById(R.id.btn_slientmode);
+        btn_vibratemode=findViewById(R.id.btn_vibratemode);
+        btrel_repeat=findViewById(R.id.view_repeat);
+        spinner_count=findViewById(R.id.count_spinner);
         spinner_count.setOnItemSelectedListener(this);
-        testsound=(TextView)findViewById(R.id.txt_testSound);
-        txtrepeatcounter=(TextView)findViewById(R.id.txtrepeattext);
+        testsound=findViewById(R.id.txt_testSound);
+        txtrepeatcounter=findViewById(R.id.txtrepeattext);
 
         ArrayAdapter aa = new ArrayAdapter(this,android.R.layout.simple_spinner_item,RepeatCount);
         aa.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -411,11 +411,11 @@ public class screen_smssetting extends Activity implements View.OnClickListener,
         dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
 
         dialog.setContentView(R.layout.repeattimesdialog);
-         final CheckBox  chk_repeat1=(CheckBox)dialog.findViewById(R.id.chk_repeat1);
-         final CheckBox  chk_repeat2=(CheckBox)dialog.findViewById(R.id.chk_repeat2);
-         final CheckBox  chk_repeat3=(CheckBox)dialog.findViewById(R.id.chk_repeat3);
+         final CheckBox  chk_repeat1=dialog.findViewById(R.id.chk_repeat1);
+         final CheckBox  chk_repeat2=dialog.findViewById(R.id.chk_repeat2);
+         final CheckBox  chk_repeat3=dialog.findViewById(R.id.chk_repeat3);
 
-        RelativeLayout relmain=(RelativeLayout)dialog.findViewById(R.id.relmain);
+        RelativeLayout relmain=dialog.findViewById(R.id.relmain);
 
         overrideFonts(getApplicationContext(), relmain);
 
