@@ -355,7 +355,6 @@ public class ScreenHome extends Activity implements View.OnClickListener {
     }
 
     public void MoreApps() {
-        String appPackageName = getPackageName();
         try {
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=Sample+Developer")));
         } catch (android.content.ActivityNotFoundException anfe) {
@@ -480,10 +479,8 @@ public class ScreenHome extends Activity implements View.OnClickListener {
         // under REQUEST_CODE_ASK_MULTIPLE_PERMISSIONS, and nothing here handles it.
         if (permissionsList.size() > 0) {
             if (permissionsNeeded.size() > 0) {
-                for (int i = 0; i < 1; i++) {
-                    requestPermissions(permissionsList.toArray(new String[permissionsList.size()]),
-                            REQUEST_CODE_ASK_MULTIPLE_PERMISSIONS);
-                }
+                requestPermissions(permissionsList.toArray(new String[permissionsList.size()]),
+                        REQUEST_CODE_ASK_MULTIPLE_PERMISSIONS);
                 return;
             } else {
 
@@ -543,22 +540,20 @@ public class ScreenHome extends Activity implements View.OnClickListener {
                     for (int i = 0; i < pdus.length; i++) {
                         byte[] pdu = (byte[]) pdus[i];
                         SmsMessage message = SmsMessage.createFromPdu(pdu);
-                        message.getDisplayMessageBody();
                         // The lookup also sets UnknowNoForMessage as a side effect. The branch
                         // just below reads that flag, so this call must stay ahead of it.
-                        String ContactNames = (getContactNameForMessage(message.getOriginatingAddress()));
+                        String ContactNames = getContactNameForMessage(message.getOriginatingAddress());
                         // IsCall is set on the Speaker class, not on an instance, so the last
                         // receiver to run decides it for any speech in progress.
                         Speaker.IsCall = false;
 
                         if (!UnknowNoForMessage) {
 
-                            AudioManager mAudioManager2 = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-                            // Sets the music stream to absolute index 20. Flags 0 means no volume
-                            // UI and no sound. The same speech is announced through that stream.
-                            mAudioManager2.setStreamVolume(AudioManager.STREAM_MUSIC, 20, 0);
                             AudioManager am =
                                     (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+                            // Sets the music stream to absolute index 20. Flags 0 means no volume
+                            // UI and no sound. The same speech is announced through that stream.
+                            am.setStreamVolume(AudioManager.STREAM_MUSIC, 20, 0);
 
 
                             // In silent or vibrate mode, an announcement is made if either the
@@ -588,10 +583,9 @@ public class ScreenHome extends Activity implements View.OnClickListener {
                                 SMSANNOUNCER(ContactNames);
                             }
                         } else if (UnknowNoForMessage) {
-                            AudioManager mAudioManager2 = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-                            mAudioManager2.setStreamVolume(AudioManager.STREAM_MUSIC, 20, 0);
                             AudioManager am =
                                     (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+                            am.setStreamVolume(AudioManager.STREAM_MUSIC, 20, 0);
 
 
                             if (am.getRingerMode() == AudioManager.RINGER_MODE_SILENT) {
@@ -653,7 +647,6 @@ public class ScreenHome extends Activity implements View.OnClickListener {
                     // This assumes every non-outgoing broadcast carries EXTRA_STATE. A null state
                     // makes the equals calls throw.
                     stateStr = intent.getExtras().getString(TelephonyManager.EXTRA_STATE);
-                    intent.getExtras().getString(TelephonyManager.EXTRA_INCOMING_NUMBER);
                     if (stateStr.equals(TelephonyManager.EXTRA_STATE_IDLE)) {
                         // idle: nothing to announce
 
@@ -669,15 +662,14 @@ public class ScreenHome extends Activity implements View.OnClickListener {
                         }
                         // Like the SMS path, this lookup sets UnknowNo, which the branch below
                         // depends on.
-                        ContactName = (getContactName(PhoneNumbers));
+                        ContactName = getContactName(PhoneNumbers);
                         Speaker.IsCall = true;
 
                         if (!UnknowNo) {
 
-                            AudioManager mAudioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-                            mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 20, 0);
                             AudioManager am =
                                     (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+                            am.setStreamVolume(AudioManager.STREAM_MUSIC, 20, 0);
 
 
                             if (am.getRingerMode() == AudioManager.RINGER_MODE_SILENT) {
@@ -698,10 +690,9 @@ public class ScreenHome extends Activity implements View.OnClickListener {
                                 CallNameAnnouncer(ContactName);
                             }
                         } else if (UnknowNo && PreferenceManager.GETUNKNOWNNUMBER()) {
-                            AudioManager mAudioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-                            mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 20, 0);
                             AudioManager am =
                                     (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+                            am.setStreamVolume(AudioManager.STREAM_MUSIC, 20, 0);
 
 
                             if (am.getRingerMode() == AudioManager.RINGER_MODE_SILENT) {

@@ -137,9 +137,6 @@ public class screen_callsetting extends Activity implements View.OnClickListener
         viewfooter.setOnClickListener(this);
         btcall_gift.setOnClickListener(this);
 
-        Intent checkIntent = new Intent();
-        checkIntent.setAction(TextToSpeech.Engine.ACTION_CHECK_TTS_DATA);
-
         // Switch images and the repeat label are drawn from stored values after all views are
         // found.
         SETUPBUTTON();
