@@ -743,15 +743,15 @@ public class ScreenHome extends Activity implements View.OnClickListener {
             if (PreferenceManager.GETREPEATCOUNT() == 3) {
                 speaker.pause(2000);
                 speaker.speak("You have a new Message from " + ContactName + "!");
-                speaker.pause(1200);
+                speaker.pause(SHORT_DURATION);
                 speaker.speak("You have a new Message from " + ContactName + "!");
-                speaker.pause(1200);
+                speaker.pause(SHORT_DURATION);
                 speaker.speak("You have a new Message from " + ContactName + "!");
 
             } else if (PreferenceManager.GETREPEATCOUNT() == 2) {
                 speaker.pause(2000);
                 speaker.speak("You have a new Message from " + ContactName + "!");
-                speaker.pause(1200);
+                speaker.pause(SHORT_DURATION);
                 speaker.speak("You have a new Message from " + ContactName + "!");
             } else if (PreferenceManager.GETREPEATCOUNT() == 1) {
                 speaker.pause(2000);
@@ -774,16 +774,16 @@ public class ScreenHome extends Activity implements View.OnClickListener {
                 System.out.println("===============>>>>-=-=-=-=-=>>GETREPEATCOUNT====>" + PreferenceManager.GETREPEATCOUNT());
                 speaker.pause(2000);
                 speaker.speak("You have a new Message from " + ContactName + "!");
-                speaker.pause(1200);
+                speaker.pause(SHORT_DURATION);
                 speaker.speak("You have a new Message from " + ContactName + "!");
-                speaker.pause(1200);
+                speaker.pause(SHORT_DURATION);
                 speaker.speak("You have a new Message from " + ContactName + "!");
 
             } else if (PreferenceManager.GETREPEATCOUNT() == 2) {
                 System.out.println("===============>>>>-=-=-=-=-=>>GETREPEATCOUNT====>" + PreferenceManager.GETREPEATCOUNT());
                 speaker.pause(2000);
                 speaker.speak("You have a new Message from " + ContactName + "!");
-                speaker.pause(1200);
+                speaker.pause(SHORT_DURATION);
                 speaker.speak("You have a new Message from " + ContactName + "!");
             } else if (PreferenceManager.GETREPEATCOUNT() == 1) {
                 System.out.println("===============>>>>-=-=-=-=-=>>GETREPEATCOUNT====>" + PreferenceManager.GETREPEATCOUNT());
@@ -803,15 +803,15 @@ public class ScreenHome extends Activity implements View.OnClickListener {
             if (PreferenceManager.GETREPEATCOUNT() == 3) {
                 speaker.pause(2000);
                 speaker.speak("You have a new Call from " + ContactName + "!");
-                speaker.pause(1200);
+                speaker.pause(SHORT_DURATION);
                 speaker.speak("You have a new Call from " + ContactName + "!");
-                speaker.pause(1200);
+                speaker.pause(SHORT_DURATION);
                 speaker.speak("You have a new Call from " + ContactName + "!");
 
             } else if (PreferenceManager.GETREPEATCOUNT() == 2) {
                 speaker.pause(2000);
                 speaker.speak("You have a new Call from " + ContactName + "!");
-                speaker.pause(1200);
+                speaker.pause(SHORT_DURATION);
                 speaker.speak("You have a new Call from " + ContactName + "!");
 
             } else if (PreferenceManager.GETREPEATCOUNT() == 1) {
