@@ -150,7 +150,7 @@ public class screen_smssetting extends Activity implements View.OnClickListener,
         try {
             final NativeExpressAdView mNativeExpressAdView = new NativeExpressAdView(getApplicationContext());
             mNativeExpressAdView.setAdUnitId(getResources().getString(R.string.Nativesmall));
-            mNativeExpressAdView.setAdSize(new AdSize(AdSize.MATCH_PARENT, 100));
+            mNativeExpressAdView.setAdSize(new AdSize(AdSize.FULL_WIDTH, 100));
             framenative.addView(mNativeExpressAdView);
 
             AdRequest request = new AdRequest.Builder().build();
