@@ -537,8 +537,8 @@ public class ScreenHome extends Activity implements View.OnClickListener {
                     // This assumes a bundle that is present always carries "pdus". If the key is
                     // missing, pdus.length throws.
                     Object[] pdus = (Object[]) bundle.get("pdus");
-                    for (int i = 0; i < pdus.length; i++) {
-                        byte[] pdu = (byte[]) pdus[i];
+                    if (pdus.length > 0) {
+                        byte[] pdu = (byte[]) pdus[0];
                         SmsMessage message = SmsMessage.createFromPdu(pdu);
                         // The lookup also sets UnknowNoForMessage as a side effect. The branch
                         // just below reads that flag, so this call must stay ahead of it.
@@ -620,7 +620,6 @@ public class ScreenHome extends Activity implements View.OnClickListener {
                         }
 
 
-                        break;
                     }
                 }
             }
